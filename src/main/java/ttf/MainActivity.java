@@ -63,9 +63,9 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 	private float mHeight = 0;
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
-		// Only the first requested permission's result is checked; a denial exits the process
-		// instead of running without the SDK.
-		if (grantResults[0] == 0) {
+		// Only the first requested permission's result is checked; a denial, or an interrupted
+		// request (empty results), exits the process instead of running without the SDK.
+		if (grantResults.length > 0 && grantResults[0] == 0) {
 			initQkNotifiers();
 		} else {
 			System.exit(0);
