@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalLayoutListener{
 	public static SplashDialog mSplashDialog;//splash
-	private FrameLayout  mLinearLayout;
+	private FrameLayout mContentLayout;
 	private IPlugin mPlugin = null;
 	private IPluginRuntimeProxy mProxy = null;
 	boolean isLoad = false;
@@ -120,19 +120,19 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 		}
 		// Runs whether or not permissions are granted yet, so the SDK sees onCreate before init.
 		Sdk.getInstance().onCreate(this);
-		mLinearLayout = (FrameLayout  ) findViewById(android.R.id.content);
+		mContentLayout = findViewById(android.R.id.content);
 		// Posted so the height is read after the first layout; reading it directly in onCreate
 		// would give 0.
-		mLinearLayout.post(new Runnable() {
+		mContentLayout.post(new Runnable() {
 			public void run() {
-				Log.e("TTF==>", "width1==>" + mLinearLayout.getWidth());
-				Log.e("TTF==>", "height1==>" + mLinearLayout.getHeight());
-				mHeight = mLinearLayout.getHeight();
+				Log.e("TTF==>", "width1==>" + mContentLayout.getWidth());
+				Log.e("TTF==>", "height1==>" + mContentLayout.getHeight());
+				mHeight = mContentLayout.getHeight();
 
 			}
 		});
 		// Registered here but only acts once mHeight is set by the posted runnable.
-		mLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		mContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		setNeedMenuKey();
 	}
 	@Override
@@ -142,12 +142,12 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 			return;
 		}
 		Log.e("TTF==>", "onGlobalLayout");
-		Log.e("TTF==>", "width2==>" + mLinearLayout.getWidth());
-		Log.e("TTF==>", "height2==>" + mLinearLayout.getHeight());
+		Log.e("TTF==>", "width2==>" + mContentLayout.getWidth());
+		Log.e("TTF==>", "height2==>" + mContentLayout.getHeight());
 		// Refreshes the game view only when the height really changes, for example when system
 		// bars or a keyboard resize the content.
-		if(mHeight != mLinearLayout.getHeight()){
-			mHeight = mLinearLayout.getHeight();
+		if(mHeight != mContentLayout.getHeight()){
+			mHeight = mContentLayout.getHeight();
 			JSBridge.refreshView();
 		}
 	}
