@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 	public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
 		// Only the first requested permission's result is checked; a denial, or an interrupted
 		// request (empty results), exits the process instead of running without the SDK.
-		if (grantResults.length > 0 && grantResults[0] == 0) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			initQkNotifiers();
 		} else {
 			System.exit(0);
@@ -89,9 +90,9 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 			// Any permission check that is not granted, or an exception from the check, falls
 			// through to requesting the full list; initQkNotifiers then runs from
 			// onRequestPermissionsResult.
-			if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == 0
-					&& ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-					&& ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+			if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.i("ttf","onCreate: 初始化权限成功");
 				initQkNotifiers();
 			} else {
