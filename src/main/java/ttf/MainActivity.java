@@ -497,38 +497,26 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 		// window unchanged.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			try {
-				String fieldName = "FLAG_NEEDS_MENU_KEY";
-				int i = ((WindowManager.LayoutParams.class).getField(fieldName).getInt(null));
-				Window window = getWindow();
-				window.addFlags(i);
+				int flagNeedsMenuKey = WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY").getInt(null);
+				getWindow().addFlags(flagNeedsMenuKey);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
-				return;
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
-				return;
 			}
 		} else {
 			// Window.setNeedsMenuKey is hidden, so it is called by reflection
 			try {
-				String methodName = "setNeedsMenuKey";
-				final Class[] paramTypes = new Class[1];
-				paramTypes[0] = Integer.TYPE;
 				// Newer releases need the hidden Window method called with NEEDS_MENU_SET_TRUE;
 				// all reflection failures are logged and ignored.
-				Method method = ((Window.class).getDeclaredMethod(methodName, paramTypes));
+				Method method = Window.class.getDeclaredMethod("setNeedsMenuKey", int.class);
 				method.setAccessible(true);
-				String fieldName = "NEEDS_MENU_SET_TRUE";
-				int field = ((WindowManager.LayoutParams.class).getField(fieldName).getInt(null));
-				Object[] args = new Object[1];
-				args[0] = Integer.valueOf(field);
-				method.invoke(getWindow(), args);
+				int needsMenuSetTrue = WindowManager.LayoutParams.class.getField("NEEDS_MENU_SET_TRUE").getInt(null);
+				method.invoke(getWindow(), needsMenuSetTrue);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
-				return;
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
-				return;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
