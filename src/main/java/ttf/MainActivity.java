@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 			reportObj = new JSONObject(reportInfo);
 			// "createRole" in op marks the report as role creation; any other op value is a plain
 			// update.
-			Boolean is_createdRole = "createRole".equals(reportObj.getString("op"));
+			boolean is_createdRole = "createRole".equals(reportObj.getString("op"));
 
 			GameRoleInfo gameRoleInfo = new GameRoleInfo();//上报时角色信息
 			//游戏的区服
@@ -441,8 +441,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 	public String checkVersion(double srcode){
 		// Returns "1" when the given code is above the app_version resource, for example 12
 		// against 11 gives "1" and 11 against 11 gives "0"; app_version must parse as an int.
-		String isUpdate = (srcode > Integer.parseInt(getString(R.string.app_version)))?"1":"0";
-		return isUpdate;
+		return srcode > Integer.parseInt(getString(R.string.app_version)) ? "1" : "0";
 	}
 
 	public void openStore() {
