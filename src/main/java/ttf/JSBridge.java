@@ -36,8 +36,8 @@ public class JSBridge {
         mMainActivity.report(reportInfo);
     }
 
-    public static String checkVersion(double srcode) {
-        return mMainActivity.checkVersion(srcode);
+    public static String checkVersion(double versionCode) {
+        return mMainActivity.checkVersion(versionCode);
     }
 
     public static void openStore() {

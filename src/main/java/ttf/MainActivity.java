@@ -438,10 +438,10 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 		}
 	}
 	//檢查版本號
-	public String checkVersion(double srcode){
+	public String checkVersion(double versionCode){
 		// Returns "1" when the given code is above the app_version resource, for example 12
 		// against 11 gives "1" and 11 against 11 gives "0"; app_version must parse as an int.
-		return srcode > Integer.parseInt(getString(R.string.app_version)) ? "1" : "0";
+		return versionCode > Integer.parseInt(getString(R.string.app_version)) ? "1" : "0";
 	}
 
 	public void openStore() {
